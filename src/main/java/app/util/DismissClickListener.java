@@ -2,16 +2,16 @@ package app.util;
 
 import android.view.View;
 
-import compat.ui.app.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Closes the given dialog on any click of the view it is attached to.
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissClickListener(CompatDialog dialog){
+    public DismissClickListener(AppCompatDialog dialog){
         this.dialog = dialog;
     }
 

@@ -19,10 +19,9 @@ import com.draritro.screenonmanager.R;
 import com.draritro.screenonmanager.ServiceReceiver;
 import com.draritro.screenonmanager.activities.MainActivity;
 
-import compat.core.Dimens;
-import compat.core.notify.ExpandedTextStyle;
-import compat.core.notify.NotificationBuilder;
-import compat.ui.app.AppIcons;
+import androidx.core.app.NotificationCompat;
+
+import app.core.utils.AppUtils;
 
 /**
  * Static helpers only; the protected constructor passes a null base context, so no instance is
@@ -55,13 +54,13 @@ public class NotificationHelper extends ContextWrapper {
         // extras of the one pending broadcast.
         PendingIntent rotatePending = PendingIntent.getBroadcast(context, 270000, rotateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.imgScreenOnOff, rotatePending);
-        NotificationBuilder builder = new NotificationBuilder(context, "com.example.screenonmanager.channelid");
-        builder.notification.icon = R.drawable.transparent;
-        builder.contentView = contentView;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.example.screenonmanager.channelid");
+        builder.setSmallIcon(R.drawable.transparent);
+        builder.setCustomContentView(contentView);
         // The same remote view is used for collapsed, expanded and heads-up layouts.
-        builder.bigContentView = contentView;
-        builder.headsUpContentView = contentView;
-        builder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.app_name));
+        builder.setCustomBigContentView(contentView);
+        builder.setCustomHeadsUpContentView(contentView);
+        builder.setContentTitle(context.getString(R.string.app_name));
         return builder.build();
     }
 
@@ -79,27 +78,20 @@ public class NotificationHelper extends ContextWrapper {
         // The request code is the given id, so separate ids keep separate pending intents while
         // equal ids replace each other's.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder builder = new NotificationBuilder(context, "com.example.screenonmanager.channelidtwo");
-        builder.notification.icon = R.drawable.ic_stat_rotation;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentIntent = pendingIntent;
-        builder.contentText = NotificationBuilder.limitLength(message);
-        ExpandedTextStyle bigStyle = new ExpandedTextStyle();
-        bigStyle.bigText = NotificationBuilder.limitLength(message);
-        // A freshly made style is never the builder's current one, so this branch always runs.
-        if (builder.style != bigStyle) {
-            builder.style = bigStyle;
-            if (bigStyle.builder != builder) {
-                bigStyle.builder = builder;
-                builder.setStyle(bigStyle);
-            }
-        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.example.screenonmanager.channelidtwo");
+        builder.setSmallIcon(R.drawable.ic_stat_rotation);
+        builder.setContentTitle(title);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText(message);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(message);
+        builder.setStyle(bigStyle);
         // Flag 16 is Notification.FLAG_AUTO_CANCEL: a tap dismisses the notification.
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         // 1 is Notification.VISIBILITY_PUBLIC.
-        builder.visibility = 1;
+        builder.setVisibility(1);
 
-        Drawable drawable = AppIcons.load(domainName, context);
+        Drawable drawable = AppUtils.getAppIcon(domainName, context);
         Bitmap bitmap;
         if ((drawable instanceof BitmapDrawable) && (((BitmapDrawable) drawable).getBitmap() != null)) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -113,9 +105,9 @@ public class NotificationHelper extends ContextWrapper {
         }
         // Older releases need the large icon scaled down to the compat maximum size
         if (Build.VERSION.SDK_INT < 27 && bitmap != null) {
-            Resources resources = builder.context.getResources();
-            int dimensionPixelSize = resources.getDimensionPixelSize(Dimens.compat_notification_large_icon_max_width);
-            int dimensionPixelSize2 = resources.getDimensionPixelSize(Dimens.compat_notification_large_icon_max_height);
+            Resources resources = context.getResources();
+            int dimensionPixelSize = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int dimensionPixelSize2 = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (bitmap.getWidth() > dimensionPixelSize || bitmap.getHeight() > dimensionPixelSize2) {
                 // Uses the smaller ratio to keep the aspect ratio; e.g. a 192x96 bitmap with 64x64
                 // limits gives d = 1/3 and a 64x32 result. Math.max guards against division by
@@ -124,10 +116,10 @@ public class NotificationHelper extends ContextWrapper {
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(bitmap.getWidth() * d), (int) Math.ceil(bitmap.getHeight() * d), true);
             }
         }
-        builder.largeIcon = bitmap;
+        builder.setLargeIcon(bitmap);
 
         // Flag 2 is Notification.FLAG_ONGOING_EVENT, cleared so the user can swipe it away.
-        builder.setFlag(2, false);
+        builder.setOngoing(false);
         Notification notification = builder.build();
         // The fixed id 95565 means each new notification replaces the last one shown, whatever the
         // id argument was.

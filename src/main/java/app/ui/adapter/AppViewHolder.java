@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.utils.AppUtils;
 import app.data.AppRule;
 import app.data.StringPair;
 
 import com.draritro.screenonmanager.R;
 import com.draritro.screenonmanager.ScreenOnApp;
 
-import compat.ui.app.AppIcons;
 
 /**
  * Row for one installed app with a switch showing whether it already has a saved rule.
@@ -49,7 +49,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
 	void bind(StringPair pair, Context context) {
 		// Every bind reloads all rules from the content provider, one full query per row shown.
-		Drawable icon = AppIcons.load(pair.packageName, context);
+		Drawable icon = AppUtils.getAppIcon(pair.packageName, context);
 		// The switch is on when the package already has a saved rule
 		boolean isPackageEnabled = AppRule.loadAll(context)
 				.stream()

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.utils.AppUtils;
 import app.data.AppRule;
 
 import com.draritro.screenonmanager.R;
 
-import compat.ui.app.AppIcons;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
 		AppRule rule = this.selectedApps.get(position);
 
 		viewHolder.nameView.setText(rule.appName);
-		Drawable drawable = AppIcons.load(rule.domainName, viewHolder.iconView.getContext());
+		Drawable drawable = AppUtils.getAppIcon(rule.domainName, viewHolder.iconView.getContext());
 		viewHolder.iconView.setImageDrawable(drawable);
 		// The tag is the database row id, not the list position, so handlers look the rule up by
 		// id.

@@ -1,17 +1,17 @@
 package com.draritro.screenonmanager.widgets;
 
-import a.b.q.z;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.core.common.util.FontUtils;
 
 /**
  * Text view that always draws with the bold Antonio font from app assets.
  */
-public class BoldAntonioTextView extends z {
+public class BoldAntonioTextView extends AppCompatTextView {
 
     public BoldAntonioTextView(Context context) {
         super(context);

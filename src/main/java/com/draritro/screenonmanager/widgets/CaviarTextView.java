@@ -1,15 +1,15 @@
 package com.draritro.screenonmanager.widgets;
 
-import a.b.q.z;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import app.core.common.util.FontUtils;
 
 // Create Caviar TextView
-public class CaviarTextView extends z {
+public class CaviarTextView extends AppCompatTextView {
 
     /**
      * Each constructor calls applyFont after super, so the font overrides any typeface set by

@@ -1,0 +1,11 @@
+package app.text;
+
+/**
+ * String helpers for query arguments.
+ */
+public final class Strings {
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
