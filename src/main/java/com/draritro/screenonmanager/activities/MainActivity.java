@@ -36,6 +36,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.utils.AppUtils;
 import app.ui.adapter.AppListAdapter;
 import app.ui.adapter.SelectedAppsAdapter;
 import app.data.AppRule;
@@ -123,10 +124,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // set the application label
                 ActivityInfo actInfo = info.activityInfo;
                 String packageName = actInfo.applicationInfo.packageName;
-                String appLabel = r.a(packageName, MainActivity.this);
+                String appLabel = AppUtils.getAppName(packageName, MainActivity.this);
                 int flags = info.activityInfo.applicationInfo.flags;
 
-                appObj.domainName = packageName;
+                appObj.packageName = packageName;
                 appObj.appName = appLabel;
                 appList.add(appObj);
             }
@@ -236,13 +237,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 else { // switch turned on
                     ArrayList<AppRule> existingRecords = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, appName);
                     // Inserts only when no row exists for the domain, so repeated toggles never
-                    // create duplicates. The new rule starts with empty name and status and zero
-                    // brightness values.
+                    // create duplicates. The new rule starts with the app's label as its name, empty
+                    // status and zero brightness values.
                     if(existingRecords.size() == 0) {
                         ContentValues values = new ContentValues();
                         values.put("_statusflag", "");
                         values.put("_domainname", appName);
-                        values.put("_appname", "");
+                        values.put("_appname", AppUtils.getAppName(appName, MainActivity.this));
                         values.put("_isautobrightness", Integer.valueOf(0));
                         values.put("_brightnesslevel", Integer.valueOf(0));
                         // The parsed id is discarded; the insert must return a valid content URI,
@@ -251,6 +252,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MainActivity.reloadApps(MainActivity.this);
                     }
                 }
+            }
+            else if(view.getId() == R.id.cardTop) {
+                // The card's tag is the rule id; the popup edits that rule.
+                Intent intent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
+                intent.putExtra("_id", Integer.valueOf(view.getTag().toString()).intValue());
+                startActivity(intent);
             }
         }
     }
@@ -299,11 +306,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     String text;
 
-                    // Both branches set the same text, so after the first tick the hint is always
-                    // "Long press to remove".
+                    // The two hints alternate on every tick.
                     switch (hintText) {
                         case "Long press to remove":
-                            text = "Long press to remove";
+                            text = "Tap on app to edit";
                             hintText = text;
                             break;
                         default:
@@ -364,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void updateScreenOnService() {
         // When the preference was never written, it defaults to true, so the service starts.
-        boolean screenon_state = 	ScreenOnApp.prefs.getBoolean("prefIsAppEnabled", true);
+        boolean screenon_state = 	ScreenOnApp.preferences.getBoolean("prefIsAppEnabled", true);
         Intent screenon 	= new Intent(this, ScreenOnService.class);
 
         if (screenon_state) {
@@ -426,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.chkAppEnable:
                 // commit() writes synchronously, so updateScreenOnService reads the new value.
-                ScreenOnApp.prefs.edit().putBoolean("prefIsAppEnabled",enableSwitch.isChecked()).commit();
+                ScreenOnApp.preferences.edit().putBoolean("prefIsAppEnabled",enableSwitch.isChecked()).commit();
                 updateScreenOnService();
         }
     }
@@ -434,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate to take effect.
-        boolean isDark = ScreenOnApp.prefs.getBoolean("key_dark_theme", false);
+        boolean isDark = ScreenOnApp.preferences.getBoolean("key_dark_theme", false);
         if(isDark) setTheme(R.style.DarkTheme);
 
         super.onCreate(savedInstanceState);
@@ -444,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBar actionbar = getSupportActionBar();
-        actionbar.d(false);
+        actionbar.setDisplayShowTitleEnabled(false);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -467,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         enableSwitch = (SwitchCompat)findViewById(R.id.chkAppEnable);
         enableSwitch.setOnClickListener(this);
-        boolean isaddonenabled = ScreenOnApp.prefs.getBoolean("prefIsAppEnabled", true);
+        boolean isaddonenabled = ScreenOnApp.preferences.getBoolean("prefIsAppEnabled", true);
         enableSwitch.setChecked(isaddonenabled);
 
         this.containerHeaderText = (TextView)findViewById(R.id.txtContainerHeader);
@@ -475,16 +481,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         emptyView.setVisibility(View.VISIBLE);
 
         // The return value is unused.
-        ScreenOnApp.prefs.getInt("openCount", 0);
+        ScreenOnApp.preferences.getInt("openCount", 0);
         this.enabledAppsList = (RecyclerView)findViewById(R.id.recyclerViewEnabledApps);
         this.enabledAppsList.setHasFixedSize(true);
-        this.enabledLayoutManager  = new LinearLayoutManager(1, false);
-        this.enabledLayoutManager.j(0);
+        this.enabledLayoutManager  = new LinearLayoutManager(this, 1, false);
+        this.enabledLayoutManager.setOrientation(0);
         this.enabledAppsList.setLayoutManager(this.enabledLayoutManager);
 
         this.allAppsList = (RecyclerView)findViewById(R.id.recyclerViewAllApps);
-        this.allAppsLayoutManager = new LinearLayoutManager(1, false);
-        this.allAppsLayoutManager.j(1);
+        this.allAppsLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.allAppsLayoutManager.setOrientation(1);
         this.allAppsList.setLayoutManager(this.allAppsLayoutManager);
 
         sideBarView.setVisibility(View.GONE);
@@ -517,11 +523,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             scheduler.schedule( jobInfo );
         }
 
-        boolean isRated = ScreenOnApp.prefs.getBoolean("rated", false);
+        boolean isRated = ScreenOnApp.preferences.getBoolean("rated", false);
         if(!isRated) {
             // Counts launches until rated. On the fifth launch the counter passes 4, so the
             // snackbar shows and the count resets to 0, giving one prompt every five launches.
-            int counter = ScreenOnApp.prefs.getInt("openCounter", 0) + 1;
+            int counter = ScreenOnApp.preferences.getInt("openCounter", 0) + 1;
             int countToCompare = 4;
             if(counter > countToCompare) {
                 counter = 0;
@@ -532,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 snackBar.setAction(actionText, rateClickListener);
                 snackBar.show();
             }
-            ScreenOnApp.prefs.edit().putInt("openCounter",counter).commit();
+            ScreenOnApp.preferences.edit().putInt("openCounter",counter).commit();
         }
     }
 

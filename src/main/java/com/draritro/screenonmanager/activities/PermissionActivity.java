@@ -61,7 +61,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
-        boolean isDark = ScreenOnApp.prefs.getBoolean("key_dark_theme", false);
+        boolean isDark = ScreenOnApp.preferences.getBoolean("key_dark_theme", false);
         if(isDark) setTheme(R.style.popupThemeDark);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,0 +1,55 @@
+package com.draritro.screenonmanager.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Letters A to Z drawn down the view's height; a touch or drag reports the letter under the finger.
+ */
+public class WaveSideBarView extends View {
+
+    public interface OnTouchLetterChangeListener {
+        void onLetterChange(String letter);
+    }
+
+    public static final String[] LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".split("");
+
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public OnTouchLetterChangeListener listener;
+
+    public WaveSideBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.GRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setOnTouchLetterChangeListener(OnTouchLetterChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float itemHeight = (float) getHeight() / LETTERS.length;
+        for (int i = 0; i < LETTERS.length; i++) {
+            canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * (i + 1) - paint.descent(), paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            int index = (int) (event.getY() / getHeight() * LETTERS.length);
+            if (listener != null && index >= 0 && index < LETTERS.length) {
+                listener.onLetterChange(LETTERS[index]);
+            }
+        }
+        return true;
+    }
+}
