@@ -35,9 +35,12 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-    static void bringToFront(String packageName) {
+    // Each event a millisecond after the last, within the minute the service looks back on.
+    long eventTime = System.currentTimeMillis() - 10000;
+
+    void bringToFront(String packageName) {
         UsageStatsManager usageStats = context().getSystemService(UsageStatsManager.class);
-        shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usageStats).addEvent(packageName, ++eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
         idleFor(ScreenOnService.CHECK_INTERVAL);
     }
 
