@@ -60,6 +60,7 @@ public class MainActivityTest {
         assertEquals("Loading all apps...", shadowOf(loading).getMessage().toString());
         assertFalse(loading.isShowing());
         assertTrue(main.enableSwitch.isChecked());
+        assertNull(shadowOf(main).getNextStartedActivity()); // both permissions granted: no popup
         assertEquals(3, main.allAppsList.getAdapter().getItemCount());
         String[] labels = {"Alpha", "Screen On", "Zeta"};
         for (int i = 0; i < labels.length; i++) {
