@@ -3,6 +3,7 @@ package com.draritro.screenonmanager;
 import static com.draritro.screenonmanager.TestApps.addRule;
 import static com.draritro.screenonmanager.TestApps.context;
 import static com.draritro.screenonmanager.TestApps.idle;
+import static com.draritro.screenonmanager.TestApps.idleFor;
 import static com.draritro.screenonmanager.TestApps.install;
 import static com.draritro.screenonmanager.TestApps.launchMain;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -45,10 +43,6 @@ public class MainActivityTest {
 
     static AppViewHolder row(MainActivity main, int position) {
         return (AppViewHolder) main.allAppsList.findViewHolderForAdapterPosition(position);
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.draritro.screenonmanager;
 
-import static com.draritro.screenonmanager.MainActivityTest.idleFor;
+import static com.draritro.screenonmanager.TestApps.idleFor;
 import static com.draritro.screenonmanager.TestApps.context;
 import static com.draritro.screenonmanager.TestApps.idle;
 import static com.draritro.screenonmanager.TestApps.install;

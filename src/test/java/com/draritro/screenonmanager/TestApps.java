@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+
 /**
  * Test set-up: launcher apps in the package manager, saved rules, and MainActivity launched with
  * both permissions granted and its app list loaded.
@@ -68,5 +70,9 @@ public final class TestApps {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
