@@ -55,11 +55,6 @@ public class ScreenOnService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
         handler.removeCallbacks(check);
         removeOverlay();
