@@ -74,10 +74,10 @@ public class AppRule {
 					if(!appRule.domainName.equalsIgnoreCase("default"))
 						appRules.add(appRule);
 				} while (cursor.moveToNext());
-				// The cursor is closed only when it had rows.
-				cursor.close();
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return appRules;
 	}
@@ -101,9 +101,10 @@ public class AppRule {
 					appRule.id = cursor.getInt(cursor.getColumnIndex("_id"));
 					appRules.add(appRule);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return appRules;
 	}
 

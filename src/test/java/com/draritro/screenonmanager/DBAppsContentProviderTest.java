@@ -5,6 +5,7 @@ import static com.draritro.screenonmanager.TestApps.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -12,10 +13,13 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
+import app.data.AppRule;
+
 import com.draritro.screenonmanager.data.DBAppsContentProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,7 @@ public class DBAppsContentProviderTest {
         ContentValues level = new ContentValues();
         level.put("_brightnesslevel", 2);
         assertEquals(1, resolver.update(second, level, null, null));
+        assertEquals(1, resolver.update(second, level, "_domainname=?", new String[] {"com.beta"}));
         try (Cursor cursor = resolver.query(DBAppsContentProvider.CONTENT_URI, null, "_brightnesslevel=?", new String[] {"2"}, null)) {
             cursor.moveToFirst();
             assertEquals("com.beta", cursor.getString(cursor.getColumnIndex("_domainname")));
@@ -47,6 +52,25 @@ public class DBAppsContentProviderTest {
         assertEquals(1, resolver.delete(first, null, null));
         assertEquals(1, resolver.delete(DBAppsContentProvider.CONTENT_URI, "_domainname=?", new String[] {"com.beta"}));
         assertEquals(0, count(DBAppsContentProvider.CONTENT_URI));
+    }
+
+    static Cursor lastQueried;
+
+    /** The provider as registered, keeping the last cursor it handed out. */
+    public static class KeepingProvider extends DBAppsContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return lastQueried = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void loadingRulesFromAnEmptyTableClosesTheCursor() {
+        Robolectric.setupContentProvider(KeepingProvider.class, DBAppsContentProvider.CONTENT_URI.getAuthority());
+        assertTrue(AppRule.loadAll(context()).isEmpty());
+        assertTrue(lastQueried.isClosed());
+        assertTrue(AppRule.loadByDomain(context(), "com.alpha").isEmpty());
+        assertTrue(lastQueried.isClosed());
     }
 
     @Test

@@ -121,9 +121,7 @@ public class DBAppsContentProvider extends ContentProvider {
                 if (!TextUtils.isEmpty(selection)) {
                     where.append(" AND " + selection);
                 }
-                // Null args are passed, so a selection with ? placeholders on a row-id uri has no
-                // values bound.
-                rowsUpdated = sqlDB.update("EnableApps", values, where.toString(), null);
+                rowsUpdated = sqlDB.update("EnableApps", values, where.toString(), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Error for unknown uri");
