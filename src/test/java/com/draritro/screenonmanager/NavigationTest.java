@@ -166,6 +166,8 @@ public class NavigationTest {
         controller.pause().resume();
         idleFor(1000);
         assertTrue(permissions.isFinishing());
+        // opened once both are granted: it just closes
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class, popup).setup().get().isFinishing());
     }
 
     @Test

@@ -116,19 +116,24 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         // check if permissions are given
         if(!r.d((Context) this))
             usagePermissionSwitch.setChecked(false);
+        if(!r.c((Context) this))
+            overlayPermissionSwitch.setChecked(false);
 
         if (Build.VERSION.SDK_INT >= 23) {
             // The result is unused.
             Settings.System.canWrite(this);
         }
 
-        // Once both permissions are granted, the popup closes itself on return from Settings.
-        if(r.d((Context) this) && r.c((Context) this))
-            animateReveal(false);
+        // Once both permissions are granted, the popup closes itself on return from Settings. If
+        // both were granted before it was first shown, its view is not attached yet, so it finishes.
+        if(r.d((Context) this) && r.c((Context) this)) {
+            if(findViewById(R.id.viewTop).isAttachedToWindow()) animateReveal(false);
+            else finish();
+        }
     }
 
     /**
-     * The circle is centred at the view's horizontal middle and its top edge, using screen
+     * The circle is centred at the view's horizontal middle and its top edge, in the view's own
      * coordinates. The radius is the view's diagonal; for a 300×400 view that is 500. Below API 21
      * nothing happens, so neither reveal nor finish() runs.
      */
@@ -141,11 +146,8 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
             // get the final radius for the clipping circle
             int finalRadius = (int) Math.hypot(cx, cy);
-            int[] myLocation = new int[2];
-            myView.getLocationOnScreen(myLocation);
-            int x = myLocation[0];
-            int y = myLocation[1];
-            cx = (x + (myView.getWidth() / 2));
+            int y = 0;
+            cx = myView.getWidth() / 2;
 
             if(in) {
                 Animator anim =
