@@ -123,18 +123,29 @@ public class MainActivityTest {
         popup = Robolectric.buildActivity(ConfigureBrightnessActivity.class, edit).setup().get();
         assertTrue(popup.portraitRadio.isChecked());
         assertFalse(popup.autoRotateRadio.isChecked());
+        // an id with no stored rule: nothing to edit
+        assertTrue(Robolectric.buildActivity(ConfigureBrightnessActivity.class, new Intent().putExtra("_id", id + 1)).create().get().isFinishing());
+    }
+
+    static String nextHint(MainActivity main) {
+        idleFor(main.labelSwitchInterval + 1000);
+        TextView shown = main.headerLabel.getAlpha() > main.headerLabelAlt.getAlpha() ? main.headerLabel : main.headerLabelAlt;
+        return shown.getText().toString();
     }
 
     @Test
-    public void headerLabelAlternatesItsTwoHints() {
+    public void headerLabelAlternatesItsTwoHintsWhileShown() {
         addRule("com.alpha", 0);
-        MainActivity main = launchMain().get();
+        ActivityController<MainActivity> controller = launchMain();
+        MainActivity main = controller.get();
         String[] hints = {"Long press to remove", "Tap on app to edit", "Long press to remove"};
         for (String hint : hints) {
-            idleFor(main.labelSwitchInterval + 1000);
-            TextView shown = main.headerLabel.getAlpha() > main.headerLabelAlt.getAlpha() ? main.headerLabel : main.headerLabelAlt;
-            assertEquals(hint, shown.getText().toString());
+            assertEquals(hint, nextHint(main));
         }
+        controller.pause();
+        assertEquals("Long press to remove", nextHint(main));
+        controller.resume();
+        assertEquals("Tap on app to edit", nextHint(main));
     }
 
     @Test

@@ -95,8 +95,6 @@ public class ConfigureBrightnessActivity extends Activity
 			Bundle b = getIntent().getExtras();
 			if (b != null) {
 				int id = getIntent().getIntExtra("_id", -1);
-				// With no extras, rule stays null and the switch below throws on
-				// rule.brightnessLevel.
 				rule = AppRule.findById(id, ConfigureBrightnessActivity.this);
 				getIntent().getStringExtra("_domainname");
 			}
@@ -119,6 +117,10 @@ public class ConfigureBrightnessActivity extends Activity
 					appIcon.setImageDrawable(d);
 				}
 			}
+		} else {
+			// No extras, or no stored rule with that id: there is nothing to edit.
+			finish();
+			return;
 		}
 
 		// Select the radio matching the saved level
@@ -223,11 +225,9 @@ public class ConfigureBrightnessActivity extends Activity
 			// The hypotenuse of width and height is the largest distance from any point, so the
 			// circle covers the whole view, e.g. 300 by 400 gives 500.
 			int finalRadius = (int) Math.hypot(view.getWidth(), view.getHeight());
-			int[] loc = new int[2];
-			view.getLocationOnScreen(loc);
-			int cx = loc[0] + view.getWidth() / 2;
-			// The circle's centre is the top middle of the view, in screen coordinates.
-			int cy = loc[1];
+			int cx = view.getWidth() / 2;
+			// The circle's centre is the top middle of the view, in the view's own coordinates.
+			int cy = 0;
 
 			final Animator anim;
 			if (appear) {

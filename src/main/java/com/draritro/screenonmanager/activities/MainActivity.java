@@ -545,6 +545,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+        // The label loop stops here; onResume restarts it through refreshAppLists.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
