@@ -1,8 +1,8 @@
 package app.screenon.main.listeners;
 
-import a.b.k.r;
-
 import android.view.View;
+
+import app.util.PermissionsAndLinks;
 
 import com.draritro.screenonmanager.ScreenOnApp;
 import com.draritro.screenonmanager.activities.MainActivity;
@@ -21,6 +21,6 @@ public class RateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ScreenOnApp.preferences.edit().putBoolean("rated", true).commit();
-        r.d(activity);
+        PermissionsAndLinks.openStorePage(activity);
     }
 }

@@ -1,7 +1,5 @@
 package com.draritro.screenonmanager.activities;
 
-import a.b.k.r;
-
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
@@ -45,6 +43,7 @@ import app.screenon.main.listeners.RateClickListener;
 import app.screenon.main.listeners.ScrollSyncListener;
 import app.screenon.main.listeners.SideBarLetterListener;
 import app.util.DismissClickListener;
+import app.util.PermissionsAndLinks;
 
 import com.draritro.screenonmanager.R;
 import com.draritro.screenonmanager.SchedulingService;
@@ -398,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (id == R.id.nav_setting) {
             startActivity(new Intent (this,SettingActivity.class));
         } else if (id == R.id.nav_rate) {
-            r.d(this);
+            PermissionsAndLinks.openStorePage(this);
         } else if (id == R.id.nav_about) {
             final AlertDialog about_dialog = new AlertDialog.Builder(this).create();
             LayoutInflater ll = LayoutInflater.from(this);
@@ -413,9 +412,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             about_dialog.setView(info_view);
             about_dialog.show();
         } else if (id == R.id.nav_sendsuggestion) {
-            r.a(this);
+            PermissionsAndLinks.sendSuggestion(this);
         } else if (id == R.id.nav_moreapps) {
-            r.c(this);
+            PermissionsAndLinks.openMoreApps(this);
         }
 
         this.drawerLayout.closeDrawer(8388611);
@@ -559,13 +558,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent showPopup = new Intent(this, PermissionActivity.class);
 
         // check for usage access permission
-        if(!r.d((Context) this)) {
+        if(!PermissionsAndLinks.hasUsageAccess(this)) {
             startActivity(showPopup);
             return;
         }
 
         // check for overlay permission
-        if(!r.c((Context) this)) {
+        if(!PermissionsAndLinks.canDrawOverlays(this)) {
             startActivity(showPopup);
             return;
         }

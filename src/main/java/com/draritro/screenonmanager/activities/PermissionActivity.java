@@ -1,11 +1,8 @@
 package com.draritro.screenonmanager.activities;
 
-import a.b.k.r;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+
+import app.util.PermissionsAndLinks;
 
 import com.draritro.screenonmanager.R;
 import com.draritro.screenonmanager.ScreenOnApp;
@@ -100,11 +99,11 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         saveCard.setOnClickListener(this);
 
         // show/hide permission rows
-        if(r.d((Context) this)) {
+        if(PermissionsAndLinks.hasUsageAccess(this)) {
             usagePermissionRow.setVisibility(View.GONE);
         }
 
-        if(r.c((Context) this)) {
+        if(PermissionsAndLinks.canDrawOverlays(this)) {
             overlayPermissionRow.setVisibility(View.GONE);
         }
     }
@@ -114,9 +113,9 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         super.onResume();
 
         // check if permissions are given
-        if(!r.d((Context) this))
+        if(!PermissionsAndLinks.hasUsageAccess(this))
             usagePermissionSwitch.setChecked(false);
-        if(!r.c((Context) this))
+        if(!PermissionsAndLinks.canDrawOverlays(this))
             overlayPermissionSwitch.setChecked(false);
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -126,7 +125,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
         // Once both permissions are granted, the popup closes itself on return from Settings. If
         // both were granted before it was first shown, its view is not attached yet, so it finishes.
-        if(r.d((Context) this) && r.c((Context) this)) {
+        if(PermissionsAndLinks.hasUsageAccess(this) && PermissionsAndLinks.canDrawOverlays(this)) {
             if(findViewById(R.id.viewTop).isAttachedToWindow()) animateReveal(false);
             else finish();
         }

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.util;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -14,19 +14,19 @@ import com.draritro.screenonmanager.R;
 /**
  * The app's permission checks and its store and e-mail links.
  */
-public class r {
+public class PermissionsAndLinks {
 
     /**
      * True when the app may draw over other apps; below API 23 that needs no grant.
      */
-    public static boolean c(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
     /**
      * True when the app has usage access.
      */
-    public static boolean d(Context context) {
+    public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
@@ -34,7 +34,7 @@ public class r {
     /**
      * Opens this app's store page.
      */
-    public static void d(Activity activity) {
+    public static void openStorePage(Activity activity) {
         openStore(activity, Uri.parse("https://play.google.com/store/apps/details").buildUpon()
                 .appendQueryParameter("id", activity.getPackageName()));
     }
@@ -42,7 +42,7 @@ public class r {
     /**
      * Opens the store's listing of the maker's apps.
      */
-    public static void c(Activity activity) {
+    public static void openMoreApps(Activity activity) {
         openStore(activity, Uri.parse("https://play.google.com/store/apps/developer").buildUpon()
                 .appendQueryParameter("id", "Draritro"));
     }
@@ -50,7 +50,7 @@ public class r {
     /**
      * Opens an e-mail composer for a suggestion about the app.
      */
-    public static void a(Activity activity) {
+    public static void sendSuggestion(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Suggestion for " + activity.getString(R.string.app_name));
         activity.startActivity(intent);
