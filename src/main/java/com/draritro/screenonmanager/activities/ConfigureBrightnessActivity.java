@@ -61,7 +61,7 @@ public class ConfigureBrightnessActivity extends Activity
 				public void onLayoutChange(View v, int left, int top, int right,
 						int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 					v.removeOnLayoutChangeListener(this);
-					startReveal(ConfigureBrightnessActivity.this, true);
+					animateReveal(true);
 				}
 			});
 		}
@@ -250,12 +250,6 @@ public class ConfigureBrightnessActivity extends Activity
 			anim.setDuration(400);
 			anim.start();
 		}
-	}
-
-	public static void startReveal(ConfigureBrightnessActivity configureBrightnessActivity,
-			boolean b) {
-
-		configureBrightnessActivity.animateReveal(b);
 	}
 
 }

@@ -168,10 +168,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public static void reloadApps(MainActivity obj) {
-        obj.refreshAppLists();
-    }
-
     public class CardLongClickListener implements View.OnLongClickListener {
         public CardLongClickListener () {}
         @Override
@@ -183,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AppRule.deleteById(id,MainActivity.this);
                 // Reloads enabledApps from the database before the all-apps adapter is rebuilt, so
                 // its switches match the deleted rule.
-                MainActivity.reloadApps(MainActivity.this);
+                refreshAppLists();
                 allAppsAdapter= new AppListAdapter(MainActivity.this,
                         installedApps,installedApps.size(),new EnableToggleListener(), enabledApps);
                 allAppsList.setAdapter(allAppsAdapter);
@@ -248,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // The parsed id is discarded; the insert must return a valid content URI,
                         // or parseId throws.
                         ContentUris.parseId(getContentResolver().insert(DBAppsContentProvider.CONTENT_URI, values));
-                        MainActivity.reloadApps(MainActivity.this);
+                        refreshAppLists();
                     }
                 }
             }

@@ -29,13 +29,6 @@ public class PermissionActivity extends Activity implements View.OnClickListener
     public RelativeLayout overlayPermissionRow;
     public CardView saveCard;
 
-    /**
-     * Static bridge used from the anonymous layout listener.
-     */
-    public static void animateRevealOf(PermissionActivity obj,boolean out) {
-        obj.animateReveal(out);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -78,7 +71,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
                                            int oldRight, int oldBottom) {
                     myView.removeOnLayoutChangeListener(this);
 
-                    animateRevealOf(PermissionActivity.this,true);
+                    animateReveal(true);
                 }
             });
         }
