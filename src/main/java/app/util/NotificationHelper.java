@@ -86,10 +86,9 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
         bigStyle.bigText(message);
         builder.setStyle(bigStyle);
-        // Flag 16 is Notification.FLAG_AUTO_CANCEL: a tap dismisses the notification.
+        // A tap dismisses the notification.
         builder.setAutoCancel(true);
-        // 1 is Notification.VISIBILITY_PUBLIC.
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         Drawable drawable = AppUtils.getAppIcon(domainName, context);
         Bitmap bitmap;
@@ -104,7 +103,7 @@ public class NotificationHelper extends ContextWrapper {
             drawable.draw(canvas);
         }
         // Older releases need the large icon scaled down to the compat maximum size
-        if (Build.VERSION.SDK_INT < 27 && bitmap != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 && bitmap != null) {
             Resources resources = context.getResources();
             int dimensionPixelSize = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
             int dimensionPixelSize2 = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
@@ -118,7 +117,7 @@ public class NotificationHelper extends ContextWrapper {
         }
         builder.setLargeIcon(bitmap);
 
-        // Flag 2 is Notification.FLAG_ONGOING_EVENT, cleared so the user can swipe it away.
+        // Not ongoing, so the user can swipe it away.
         builder.setOngoing(false);
         Notification notification = builder.build();
         // The fixed id 95565 means each new notification replaces the last one shown, whatever the

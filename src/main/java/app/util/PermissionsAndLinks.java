@@ -20,7 +20,7 @@ public class PermissionsAndLinks {
      * True when the app may draw over other apps; below API 23 that needs no grant.
      */
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /**

@@ -53,7 +53,7 @@ public class ConfigureBrightnessActivity extends Activity
 		setContentView(R.layout.configure_brightness_popup);
 
 		// Reveal
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The reveal needs the view's measured size, so it waits for the first layout and then
 			// removes the listener so it runs only once.
 			findViewById(R.id.viewTop).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -219,7 +219,7 @@ public class ConfigureBrightnessActivity extends Activity
 
 	public final void animateReveal(boolean appear) {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			final View view = findViewById(R.id.viewTop);
 			// The hypotenuse of width and height is the largest distance from any point, so the

@@ -16,9 +16,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -377,9 +379,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // 8388611 is Gravity.START; an open drawer takes the back press before the activity does.
-        if(this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        // An open drawer takes the back press before the activity does.
+        if(this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
             return;
         }
 
@@ -397,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.nav_about) {
             final AlertDialog about_dialog = new AlertDialog.Builder(this).create();
             LayoutInflater ll = LayoutInflater.from(this);
-            about_dialog.requestWindowFeature(1);
+            about_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             View info_view = ll.inflate(R.layout.dialog_about, null);
             TextView closeText = (TextView)info_view.findViewById(R.id.txtClose);
@@ -413,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PermissionsAndLinks.openMoreApps(this);
         }
 
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -421,9 +423,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgLeftDrawerMenu:
-                // 3 is Gravity.LEFT, while the other drawer calls use START; the two match only in
+                // LEFT, while the other drawer calls use START; the two match only in
                 // left-to-right layouts.
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.chkAppEnable:
                 // commit() writes synchronously, so updateScreenOnService reads the new value.
@@ -479,13 +481,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ScreenOnApp.preferences.getInt("openCount", 0);
         this.enabledAppsList = (RecyclerView)findViewById(R.id.recyclerViewEnabledApps);
         this.enabledAppsList.setHasFixedSize(true);
-        this.enabledLayoutManager  = new LinearLayoutManager(this, 1, false);
-        this.enabledLayoutManager.setOrientation(0);
+        this.enabledLayoutManager  = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.enabledLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.enabledAppsList.setLayoutManager(this.enabledLayoutManager);
 
         this.allAppsList = (RecyclerView)findViewById(R.id.recyclerViewAllApps);
-        this.allAppsLayoutManager = new LinearLayoutManager(this, 1, false);
-        this.allAppsLayoutManager.setOrientation(1);
+        this.allAppsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.allAppsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.allAppsList.setLayoutManager(this.allAppsLayoutManager);
 
         sideBarView.setVisibility(View.GONE);
@@ -502,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new LoadAppsTask().execute("");
 
         Context context = getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             JobScheduler scheduler = (JobScheduler) context.getSystemService( Context.JOB_SCHEDULER_SERVICE );
             ComponentName jobService = new ComponentName( context, SchedulingService.class );
 

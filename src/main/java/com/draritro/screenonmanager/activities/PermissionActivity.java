@@ -59,7 +59,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.permission_popup);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View myView = findViewById(R.id.viewTop);
             // The reveal needs real view size and position, so it waits for the first layout and
             // then removes the listener so it runs only once.
@@ -111,7 +111,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         if(!PermissionsAndLinks.canDrawOverlays(this))
             overlayPermissionSwitch.setChecked(false);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The result is unused.
             Settings.System.canWrite(this);
         }
@@ -130,7 +130,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
      * nothing happens, so neither reveal nor finish() runs.
      */
     public final void animateReveal(boolean in) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View myView = findViewById(R.id.viewTop);
 
             int cx = myView.getWidth();
