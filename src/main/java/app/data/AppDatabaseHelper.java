@@ -22,7 +22,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrade discards all rows and recreates the table empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS EnableApps");
         sqLiteDatabase.execSQL("CREATE TABLE EnableApps(_id INTEGER PRIMARY KEY,_domainname TEXT,_appname TEXT,_isautobrightness INTEGER,_statusflag TEXT,_brightnesslevel INTEGER)");

@@ -105,14 +105,14 @@ public class NotificationHelper extends ContextWrapper {
         // Older releases need the large icon scaled down to the compat maximum size
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 && bitmap != null) {
             Resources resources = context.getResources();
-            int dimensionPixelSize = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
-            int dimensionPixelSize2 = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
-            if (bitmap.getWidth() > dimensionPixelSize || bitmap.getHeight() > dimensionPixelSize2) {
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
+            if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
                 // Uses the smaller ratio to keep the aspect ratio; e.g. a 192x96 bitmap with 64x64
-                // limits gives d = 1/3 and a 64x32 result. Math.max guards against division by
+                // limits gives scale = 1/3 and a 64x32 result. Math.max guards against division by
                 // zero.
-                double d = Math.min((double) dimensionPixelSize / Math.max(1, bitmap.getWidth()), (double) dimensionPixelSize2 / Math.max(1, bitmap.getHeight()));
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(bitmap.getWidth() * d), (int) Math.ceil(bitmap.getHeight() * d), true);
+                double scale = Math.min((double) maxWidth / Math.max(1, bitmap.getWidth()), (double) maxHeight / Math.max(1, bitmap.getHeight()));
+                bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(bitmap.getWidth() * scale), (int) Math.ceil(bitmap.getHeight() * scale), true);
             }
         }
         builder.setLargeIcon(bitmap);

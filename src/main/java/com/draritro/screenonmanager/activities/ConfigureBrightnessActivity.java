@@ -111,10 +111,10 @@ public class ConfigureBrightnessActivity extends Activity
 			} else {
 				appName.setText(AppUtils.getAppName(rule.domainName,
 						ConfigureBrightnessActivity.this));
-				Drawable d = AppUtils.getAppIcon(rule.domainName,
+				Drawable icon = AppUtils.getAppIcon(rule.domainName,
 						this);
-				if (d != null) {
-					appIcon.setImageDrawable(d);
+				if (icon != null) {
+					appIcon.setImageDrawable(icon);
 				}
 			}
 		} else {

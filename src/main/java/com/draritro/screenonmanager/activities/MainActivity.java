@@ -203,14 +203,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onClick(View view) {
             if(view.getId() == R.id.chkEnable) {
-                String appName = view.getTag().toString();
+                String packageName = view.getTag().toString();
                 boolean checkedState = ((SwitchCompat)view).isChecked();
                 if(!checkedState) { // switch turned off
                     AppRule recFound = null;
                     // The match is case-insensitive on domain, and only the first match is removed
                     // from the in-memory lists.
                     for(AppRule rec : enabledApps) {
-                        if(rec.domainName.equalsIgnoreCase(appName)) {
+                        if(rec.domainName.equalsIgnoreCase(packageName)) {
                             recFound = rec;
                             break;
                         }
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     // Every stored row for this domain is deleted by id, so any duplicate rows are
                     // cleared too.
-                    ArrayList<AppRule> records = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, appName);
+                    ArrayList<AppRule> records = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, packageName);
                     if(records.size() > 0) {
                         for(AppRule rec : records) {
                             getContentResolver().delete(DBAppsContentProvider.CONTENT_URI, "_id=" + rec.id, null);
@@ -232,15 +232,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     refreshAppLists();
                 }
                 else { // switch turned on
-                    ArrayList<AppRule> existingRecords = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, appName);
+                    ArrayList<AppRule> existingRecords = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, packageName);
                     // Inserts only when no row exists for the domain, so repeated toggles never
                     // create duplicates. The new rule starts with the app's label as its name, empty
                     // status and zero brightness values.
                     if(existingRecords.size() == 0) {
                         ContentValues values = new ContentValues();
                         values.put("_statusflag", "");
-                        values.put("_domainname", appName);
-                        values.put("_appname", AppUtils.getAppName(appName, MainActivity.this));
+                        values.put("_domainname", packageName);
+                        values.put("_appname", AppUtils.getAppName(packageName, MainActivity.this));
                         values.put("_isautobrightness", Integer.valueOf(0));
                         values.put("_brightnesslevel", Integer.valueOf(0));
                         // The parsed id is discarded; the insert must return a valid content URI,
@@ -398,10 +398,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PermissionsAndLinks.openStorePage(this);
         } else if (id == R.id.nav_about) {
             final AlertDialog about_dialog = new AlertDialog.Builder(this).create();
-            LayoutInflater ll = LayoutInflater.from(this);
+            LayoutInflater inflater = LayoutInflater.from(this);
             about_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            View info_view = ll.inflate(R.layout.dialog_about, null);
+            View info_view = inflater.inflate(R.layout.dialog_about, null);
             TextView closeText = (TextView)info_view.findViewById(R.id.txtClose);
 
             // add button listeners

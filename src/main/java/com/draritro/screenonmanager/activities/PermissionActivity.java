@@ -34,8 +34,8 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.chkUsagePermission:
             case R.id.viewUsagePermission:
-                Intent intent5 = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                startActivity(intent5);
+                Intent usageAccessIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                startActivity(usageAccessIntent);
                 break;
 
             case R.id.chkOverlayPermission:
