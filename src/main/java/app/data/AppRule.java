@@ -5,8 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.text.Strings;
-
 import com.draritro.screenonmanager.data.DBAppsContentProvider;
 
 import java.util.ArrayList;
@@ -88,7 +86,7 @@ public class AppRule {
 		Uri uri = DBAppsContentProvider.CONTENT_URI;
 		// Exact, case-sensitive match on domain, unlike the case-insensitive check in
 		// AppViewHolder.
-		Cursor cursor = context.getContentResolver().query(uri,projection,"_domainname =?",new String[]{Strings.concat(domain, "")}, "_id desc");
+		Cursor cursor = context.getContentResolver().query(uri,projection,"_domainname =?",new String[]{String.valueOf(domain)}, "_id desc");
 		if (cursor != null && cursor.getCount()>0){
 			if (cursor.moveToFirst()) {
 				do {
