@@ -49,9 +49,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 	    // The cast holds because onCreateViewHolder only ever creates AppViewHolder.
 	    AppViewHolder viewHolder = (AppViewHolder) holder;
-        Context ctx = context;
         StringPair pair = this.items.get(position);
-        viewHolder.bind(pair, ctx);
+        viewHolder.bind(pair, context);
 	}
 
 	@Override

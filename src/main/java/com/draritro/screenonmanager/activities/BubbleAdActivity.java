@@ -61,7 +61,7 @@ public class BubbleAdActivity extends Activity
 		Random rnd = new Random();
 		// nextInt(length) yields 0 to length-1, e.g. 0..3 for four entries, always a valid index
 		// into every parallel array.
-		this.selectedIndex = rnd.nextInt(this.packageNames.length - 0) + 0;
+		this.selectedIndex = rnd.nextInt(this.packageNames.length);
 		adTitle = (TextView) findViewById(R.id.txtAdTitle);
 		this.adTitle.setText(titles[selectedIndex]);
 		adSubTitle = (TextView) findViewById(R.id.txtAdSubTitle);

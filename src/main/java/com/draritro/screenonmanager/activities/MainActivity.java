@@ -126,7 +126,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ActivityInfo actInfo = info.activityInfo;
                 String packageName = actInfo.applicationInfo.packageName;
                 String appLabel = AppUtils.getAppName(packageName, MainActivity.this);
-                int flags = info.activityInfo.applicationInfo.flags;
 
                 appObj.packageName = packageName;
                 appObj.appName = appLabel;
@@ -177,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The card's tag must hold the numeric rule id as text; a non-numeric tag throws
             // NumberFormatException.
             if(view.getId() == R.id.cardTop) {
-                int id = Integer.valueOf(view.getTag().toString()).intValue();
+                int id = Integer.parseInt(view.getTag().toString());
                 AppRule.deleteById(id,MainActivity.this);
                 // Reloads enabledApps from the database before the all-apps adapter is rebuilt, so
                 // its switches match the deleted rule.
@@ -223,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     // Every stored row for this domain is deleted by id, so any duplicate rows are
                     // cleared too.
-                    ArrayList<AppRule> records = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, packageName);
+                    List<AppRule> records = AppRule.loadByDomain(MainActivity.this, packageName);
                     if(records.size() > 0) {
                         for(AppRule rec : records) {
                             getContentResolver().delete(DBAppsContentProvider.CONTENT_URI, "_id=" + rec.id, null);
@@ -232,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     refreshAppLists();
                 }
                 else { // switch turned on
-                    ArrayList<AppRule> existingRecords = (ArrayList<AppRule>)AppRule.loadByDomain(MainActivity.this, packageName);
+                    List<AppRule> existingRecords = AppRule.loadByDomain(MainActivity.this, packageName);
                     // Inserts only when no row exists for the domain, so repeated toggles never
                     // create duplicates. The new rule starts with the app's label as its name, empty
                     // status and zero brightness values.
@@ -241,8 +240,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         values.put("_statusflag", "");
                         values.put("_domainname", packageName);
                         values.put("_appname", AppUtils.getAppName(packageName, MainActivity.this));
-                        values.put("_isautobrightness", Integer.valueOf(0));
-                        values.put("_brightnesslevel", Integer.valueOf(0));
+                        values.put("_isautobrightness", 0);
+                        values.put("_brightnesslevel", 0);
                         // The parsed id is discarded; the insert must return a valid content URI,
                         // or parseId throws.
                         ContentUris.parseId(getContentResolver().insert(DBAppsContentProvider.CONTENT_URI, values));
@@ -253,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             else if(view.getId() == R.id.cardTop) {
                 // The card's tag is the rule id; the popup edits that rule.
                 Intent intent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                intent.putExtra("_id", Integer.valueOf(view.getTag().toString()).intValue());
+                intent.putExtra("_id", Integer.parseInt(view.getTag().toString()));
                 startActivity(intent);
             }
         }
@@ -281,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             else if(!sideBarHidden && scrollDelta < -25.0F) {
                 // Sliding out by the bar's own width moves it just off-screen; the bar is left
                 // VISIBLE afterwards.
-                sideBarView.animate().translationX((float)sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0F)).start();
+                sideBarView.animate().translationX(sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0F)).start();
                 scrollDelta = 0;
                 sideBarHidden = true;
             }
@@ -330,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     next.setText(text);
                     ObjectAnimator nextAlphaAnim = ObjectAnimator.ofFloat(next, "alpha", 1f);
                     ObjectAnimator currentAlphaAnim = ObjectAnimator.ofFloat(current, "alpha", 0f);
-                    ObjectAnimator currentXAnim = ObjectAnimator.ofFloat(next, "x", (float) leftOffset);
-                    ObjectAnimator nextXAnim = ObjectAnimator.ofFloat(current, "x", (float) cardWidth);
+                    ObjectAnimator currentXAnim = ObjectAnimator.ofFloat(next, "x", leftOffset);
+                    ObjectAnimator nextXAnim = ObjectAnimator.ofFloat(current, "x", cardWidth);
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.playTogether(nextAlphaAnim, currentAlphaAnim, currentXAnim, nextXAnim);
                     animatorSet.setDuration(labelsAnimationDuration);
@@ -460,8 +459,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         headerLabel = findViewById(R.id.txtContainerHeader);
         headerLabelAlt = findViewById(R.id.txtContainerHeader2);
-        headerLabel.setX((float) leftOffset);
-        headerLabelAlt.setX((float) cardWidth);
+        headerLabel.setX(leftOffset);
+        headerLabelAlt.setX(cardWidth);
         headerLabelAlt.setAlpha(0.0F);
 
         sideBarView = (WaveSideBarView) findViewById(R.id.side_view);
