@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     next.setText(text);
                     ObjectAnimator nextAlphaAnim = ObjectAnimator.ofFloat(next, "alpha", 1f);
                     ObjectAnimator currentAlphaAnim = ObjectAnimator.ofFloat(current, "alpha", 0f);
-                    ObjectAnimator currentXAnim = ObjectAnimator.ofFloat(next, "x", leftOffset);
-                    ObjectAnimator nextXAnim = ObjectAnimator.ofFloat(current, "x", cardWidth);
+                    ObjectAnimator nextXAnim = ObjectAnimator.ofFloat(next, "x", leftOffset);
+                    ObjectAnimator currentXAnim = ObjectAnimator.ofFloat(current, "x", cardWidth);
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.playTogether(nextAlphaAnim, currentAlphaAnim, currentXAnim, nextXAnim);
                     animatorSet.setDuration(labelsAnimationDuration);
