@@ -469,8 +469,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         enableSwitch = (SwitchCompat)findViewById(R.id.chkAppEnable);
         enableSwitch.setOnClickListener(this);
-        boolean isaddonenabled = ScreenOnApp.preferences.getBoolean("prefIsAppEnabled", true);
-        enableSwitch.setChecked(isaddonenabled);
+        boolean isAppEnabled = ScreenOnApp.preferences.getBoolean("prefIsAppEnabled", true);
+        enableSwitch.setChecked(isAppEnabled);
 
         this.containerHeaderText = (TextView)findViewById(R.id.txtContainerHeader);
         emptyView = (TextView)findViewById(R.id.txtEmptyView);
