@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgLeftDrawerMenu:
-                // LEFT, while the other drawer calls use START; the two match only in
+                // Opens by LEFT, while the other drawer calls use START; the two match only in
                 // left-to-right layouts.
                 drawerLayout.openDrawer(Gravity.LEFT);
                 break;
